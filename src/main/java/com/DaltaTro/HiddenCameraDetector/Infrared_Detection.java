@@ -153,7 +153,6 @@ public class Infrared_Detection extends AppCompatActivity implements DialogInter
         @SuppressWarnings("deprecation")
         @Override
         protected Void doInBackground(Void... params) {
-            getWindow().setFormat(PixelFormat.UNKNOWN);
             surfaceHolder.addCallback(this);
             surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
             // The previewing guard stops a second task from reopening a camera that is already
@@ -172,6 +171,8 @@ public class Infrared_Detection extends AppCompatActivity implements DialogInter
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            // The window belongs to the UI thread, so its format is set here, not in doInBackground.
+            getWindow().setFormat(PixelFormat.UNKNOWN);
             // This runs on the UI thread before doInBackground, so surfaceHolder is assigned
             // before it is used there.
             sfocus = (ImageView) findViewById(R.id.sfocus);
