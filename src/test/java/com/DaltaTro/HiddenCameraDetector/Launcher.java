@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.hardware.Camera;
@@ -23,6 +24,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Iterator;
 import java.util.List;
 
 import org.junit.Test;
@@ -81,10 +83,16 @@ public class Launcher {
                 System.out.println("interstitial shown");
             }
         };
-        if (input.remove("later")) app.getSharedPreferences("apprater", 0).edit().putBoolean("later", true).commit();
-        for (String count : input.toArray(new String[0]))
-            if (count.startsWith("count=") && input.remove(count))
-                app.getSharedPreferences("apprater", 0).edit().putInt("count", Integer.parseInt(count.substring(6))).commit();
+        SharedPreferences.Editor apprater = app.getSharedPreferences("apprater", 0).edit();
+        if (input.remove("later")) apprater.putBoolean("later", true);
+        for (Iterator<String> it = input.iterator(); it.hasNext(); ) {
+            String step = it.next();
+            if (step.startsWith("count=")) {
+                apprater.putInt("count", Integer.parseInt(step.substring(6)));
+                it.remove();
+            }
+        }
+        apprater.commit();
         // The phone's parts: a magnetometer, a beep that lasts 200 ms, and background threads.
         shadowOf((SensorManager) app.getSystemService(Application.SENSOR_SERVICE))
                 .addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
@@ -102,11 +110,10 @@ public class Launcher {
         ActivityController<Activity> controller = Robolectric.buildActivity(activityClass(intent), intent).setup();
         activity = controller.get();
         show();
-        Camera camera = null;
         for (String step : input) {
             System.out.println("> " + step);
-            if (activity instanceof Infrared_Detection && camera == null) camera = ((Infrared_Detection) activity).camera;
             if (step.equals("back")) {
+                Camera camera = activity instanceof Infrared_Detection ? ((Infrared_Detection) activity).camera : null;
                 activity.onBackPressed();
                 if (activity.isFinishing()) controller.pause().stop().destroy();
                 System.out.println("screen closed: " + activity.isFinishing() + ", apprater count: "
