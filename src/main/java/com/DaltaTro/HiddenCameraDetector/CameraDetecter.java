@@ -123,6 +123,14 @@ public class CameraDetecter extends AppCompatActivity implements SensorEventList
         super.onPause();
         sensorManager.unregisterListener(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+    }
     @Override
     public void onBackPressed() {
         super.onBackPressed();

@@ -153,8 +153,6 @@ public class Infrared_Detection extends AppCompatActivity implements DialogInter
         @SuppressWarnings("deprecation")
         @Override
         protected Void doInBackground(Void... params) {
-            surfaceHolder.addCallback(this);
-            surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
             // The previewing guard stops a second task from reopening a camera that is already
             // previewing.
             if(!previewing){
@@ -171,13 +169,14 @@ public class Infrared_Detection extends AppCompatActivity implements DialogInter
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // The window belongs to the UI thread, so its format is set here, not in doInBackground.
+            // The window and the surface holder belong to the UI thread, so they are set up here,
+            // not in doInBackground.
             getWindow().setFormat(PixelFormat.UNKNOWN);
-            // This runs on the UI thread before doInBackground, so surfaceHolder is assigned
-            // before it is used there.
             sfocus = (ImageView) findViewById(R.id.sfocus);
             surfaceView = (SurfaceView)findViewById(R.id.surfaceview);
             surfaceHolder = surfaceView.getHolder();
+            surfaceHolder.addCallback(this);
+            surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 
         }
 
@@ -192,11 +191,12 @@ public class Infrared_Detection extends AppCompatActivity implements DialogInter
                     // Rotates the preview by 90 degrees for the portrait layout.
                     camera.setDisplayOrientation(90);
                     camera.startPreview();
-                    // Set only after startPreview succeeds. onDestroy releases the camera only
-                    // when this flag is true.
+                    // Set only after startPreview succeeds.
                     previewing = true;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    camera.release();
+                    camera = null;
                 }
             }
         }
@@ -204,6 +204,8 @@ public class Infrared_Detection extends AppCompatActivity implements DialogInter
         @Override
         public void surfaceCreated(SurfaceHolder holder) {
             check_surf = true;
+            // The camera may have been opened before the surface existed: attach the preview now.
+            if (camera != null) onPostExecute(null);
 
         }
         @Override
@@ -222,8 +224,8 @@ public class Infrared_Detection extends AppCompatActivity implements DialogInter
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // A camera that was opened but whose preview never started is not released here.
-        if(camera != null && previewing == true){
+        // The camera is released whether or not its preview started.
+        if(camera != null){
             camera.stopPreview();
             camera.release();
             camera = null;

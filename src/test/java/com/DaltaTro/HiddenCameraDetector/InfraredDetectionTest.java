@@ -69,6 +69,19 @@ public class InfraredDetectionTest {
     }
 
     @Test
+    public void surfaceWatchedFromCreationAndCameraReleasedBeforePreview() {
+        shadowOf(app).grantPermissions(CAMERA);
+        controller = Robolectric.buildActivity(Infrared_Detection.class).setup();
+        screen = controller.get();
+        assertEquals(1, shadowOf(screen.surfaceView).getFakeSurfaceHolder().getCallbacks().size());
+        background.runAll();
+        Camera camera = screen.camera;
+        controller.pause().stop().destroy();
+        settle();
+        assertTrue(shadowOf(camera).isReleased());
+    }
+
+    @Test
     public void requestGrantedStartsPreview() {
         open();
         assertNull(ShadowDialog.getLatestDialog());
