@@ -204,8 +204,9 @@ public class Infrared_Detection extends AppCompatActivity implements DialogInter
         @Override
         public void surfaceCreated(SurfaceHolder holder) {
             check_surf = true;
-            // The camera may have been opened before the surface existed: attach the preview now.
-            if (camera != null) onPostExecute(null);
+            // The camera may have been opened before the surface existed: attach the preview now
+            // (onPostExecute does nothing while no camera is open).
+            onPostExecute(null);
 
         }
         @Override
