@@ -28,7 +28,7 @@ import java.io.IOException;
  * Shows the camera preview, opening the camera only once the camera permission is held.
  */
 public class Infrared_Detection extends AppCompatActivity implements DialogInterface.OnClickListener {
-    public static final int MY_PERMISSIONS_REQUEST_WRITE_CALENDAR = 123;
+    public static final int MY_PERMISSIONS_REQUEST_CAMERA = 123;
     Camera camera;
     ImageView  sfocus;
     boolean check_surf = false;
@@ -61,14 +61,14 @@ public class Infrared_Detection extends AppCompatActivity implements DialogInter
                     alertBuilder.setPositiveButton("Allow", new DialogInterface.OnClickListener() {
                         @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                         public void onClick(DialogInterface dialog, int which) {
-                            ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.CAMERA}, MY_PERMISSIONS_REQUEST_WRITE_CALENDAR);
+                            ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.CAMERA}, MY_PERMISSIONS_REQUEST_CAMERA);
                         }
                     });
                     AlertDialog alert = alertBuilder.create();
                     alert.show();
 
                 } else {
-                    ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.CAMERA}, MY_PERMISSIONS_REQUEST_WRITE_CALENDAR);
+                    ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.CAMERA}, MY_PERMISSIONS_REQUEST_CAMERA);
                 }
                 return false;
 
@@ -91,7 +91,7 @@ public class Infrared_Detection extends AppCompatActivity implements DialogInter
         context=Infrared_Detection.this;
         if(checkPermission())
         {
-                new DowloadTask_forcasting().execute();
+                new CameraPreviewTask().execute();
 
         }
 
@@ -126,18 +126,18 @@ public class Infrared_Detection extends AppCompatActivity implements DialogInter
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ActivityCompat.requestPermissions(Infrared_Detection.this, new String[]{Manifest.permission.CAMERA}, MY_PERMISSIONS_REQUEST_WRITE_CALENDAR);
+        ActivityCompat.requestPermissions(Infrared_Detection.this, new String[]{Manifest.permission.CAMERA}, MY_PERMISSIONS_REQUEST_CAMERA);
 
     }
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
-            case MY_PERMISSIONS_REQUEST_WRITE_CALENDAR: {
+            case MY_PERMISSIONS_REQUEST_CAMERA: {
                 // An empty result array means the request was cancelled, so the preview is not
                 // started.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    new DowloadTask_forcasting().execute();
+                    new CameraPreviewTask().execute();
                 }
             }
 
@@ -148,7 +148,7 @@ public class Infrared_Detection extends AppCompatActivity implements DialogInter
     /**
      * Sets up the SurfaceView holder, opens the camera and attaches the preview.
      */
-    public class DowloadTask_forcasting extends AsyncTask<Void, Void, Void> implements SurfaceHolder.Callback {
+    public class CameraPreviewTask extends AsyncTask<Void, Void, Void> implements SurfaceHolder.Callback {
 
         @SuppressWarnings("deprecation")
         @Override
