@@ -135,13 +135,13 @@ public class CameraDetecter extends AppCompatActivity implements SensorEventList
     public void onBackPressed() {
         super.onBackPressed();
 
-        SharedPreferences preferences = getSharedPreferences("apprater", 0);
+        SharedPreferences preferences = getSharedPreferences("apprater", MODE_PRIVATE);
         SharedPreferences.Editor prefedit = preferences.edit();
         // "count" steps 0, 1, 2, 3 across back presses and then returns to 0. It also returns to 0
         // whenever "later" is true.
         getcount = preferences.getInt("count", 0);
-        Boolean value1 = preferences.getBoolean("later", false);
-        if (getcount != 3 && !value1) {
+        boolean later = preferences.getBoolean("later", false);
+        if (getcount != 3 && !later) {
             int count = preferences.getInt("count", 0) + 1;
 
             if (prefedit != null) {

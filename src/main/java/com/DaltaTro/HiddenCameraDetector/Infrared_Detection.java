@@ -102,13 +102,13 @@ public class Infrared_Detection extends AppCompatActivity implements DialogInter
     public void onBackPressed() {
         super.onBackPressed();
 
-        SharedPreferences preferences = getSharedPreferences("apprater", 0);
+        SharedPreferences preferences = getSharedPreferences("apprater", MODE_PRIVATE);
         SharedPreferences.Editor prefedit = preferences.edit();
         getcount = preferences.getInt("count", 0);
-        Boolean value1 = preferences.getBoolean("later", false);
+        boolean later = preferences.getBoolean("later", false);
         // This is the same shared "apprater" counter as on the other screens: it counts up to 3,
         // then resets to 0. It also resets whenever "later" is true.
-        if (getcount != 3 && !value1) {
+        if (getcount != 3 && !later) {
             int count = preferences.getInt("count", 0) + 1;
 
             if (prefedit != null) {

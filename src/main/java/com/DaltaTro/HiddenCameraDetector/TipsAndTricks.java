@@ -74,16 +74,16 @@ public class TipsAndTricks extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
 
-        SharedPreferences preferences = getSharedPreferences("apprater", 0);
+        SharedPreferences preferences = getSharedPreferences("apprater", MODE_PRIVATE);
         SharedPreferences.Editor prefedit = preferences.edit();
         // This reads the "count" value that the other screens also update, from the same
         // "apprater" preferences file.
         getcount = preferences.getInt("count", 0);
-        Boolean value1 = preferences.getBoolean("later", false);
+        boolean later = preferences.getBoolean("later", false);
         // The counter steps up by one on each back press until it reaches 3. The next press resets
         // it to 0. It is also reset to 0 whenever "later" is true, so it stays at 0 while that
         // flag is set.
-        if (getcount != 3 && !value1) {
+        if (getcount != 3 && !later) {
             int count = preferences.getInt("count", 0) + 1;
 
             if (prefedit != null) {
