@@ -48,9 +48,7 @@ public class CameraDetecter extends AppCompatActivity implements SensorEventList
 
     @Override
     public void onSensorChanged(SensorEvent event) {
-        Sensor mySensor = event.sensor;
-
-        if (mySensor.getType() == Sensor.TYPE_MAGNETIC_FIELD) {
+        if (event.sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD) {
             float x = event.values[0];
             float y = event.values[1];
             float z = event.values[2];
@@ -100,8 +98,7 @@ public class CameraDetecter extends AppCompatActivity implements SensorEventList
 
             // A full gauge corresponds to 2000. For example, a reading of 100 gives 100 / 2000 *
             // 100 = 5.
-            double value = final_value / 2000.0 * 100.0;
-            gauge.speedTo((long) value);
+            gauge.speedTo((long) (final_value / 2000.0 * 100.0));
 
         }
     }
